@@ -1,0 +1,32 @@
+// Stand-in for the Google Analytics hit builders: an event hit as a map of its fields.
+package com.google.android.gms.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class EventBuilder {
+
+		private final Map<String, String> hit = new LinkedHashMap<>();
+
+		public EventBuilder setCategory(String category) {
+			hit.put("category", category);
+			return this;
+		}
+
+		public EventBuilder setAction(String action) {
+			hit.put("action", action);
+			return this;
+		}
+
+		public EventBuilder setLabel(String label) {
+			hit.put("label", label);
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return hit;
+		}
+	}
+}
