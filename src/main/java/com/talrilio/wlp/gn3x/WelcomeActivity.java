@@ -61,9 +61,9 @@ public class WelcomeActivity extends AppCompatActivity {
 					public void onClick(MaterialDialog dialog, DialogAction which) {
 						View view = dialog.getCustomView();
 						new SubscribeRunnable(WelcomeActivity.this, dialog).setUserData(new SubscribeModel(
-								getText(view, R.id.subscribeEmail),
-								getText(view, R.id.subscribeFirstName),
-								getText(view, R.id.subscribeLastName))).start();
+								fieldText(view, R.id.subscribeEmail),
+								fieldText(view, R.id.subscribeFirstName),
+								fieldText(view, R.id.subscribeLastName))).start();
 					}
 				})
 				.onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -75,7 +75,7 @@ public class WelcomeActivity extends AppCompatActivity {
 				.show();
 	}
 	
-	private String getText(View view, int id) {
+	private String fieldText(View view, int id) {
 		return ((EditText) view.findViewById(id)).getText().toString().trim();
 	}
 }
