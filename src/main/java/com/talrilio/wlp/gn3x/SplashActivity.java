@@ -14,6 +14,7 @@ import android.widget.TextView;
 public class SplashActivity extends AppCompatActivity {
 	
 	private Intent welcomeActivity;
+	private Thread background;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
 		
 		// The 2000 ms wait runs off the UI thread, so the splash stays on screen without blocking
 		// it.
-		Thread background = new Thread() {
+		background = new Thread() {
 			public void run()
 			{
 				try
@@ -69,5 +70,12 @@ public class SplashActivity extends AppCompatActivity {
 			}
 		};
 		background.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		// Back or recreation ends the wait, so the welcome screen opens once, and not after exit.
+		background.interrupt();
+		super.onDestroy();
 	}
 }

@@ -34,14 +34,15 @@ public class AppTest {
 	}
 	
 	@Test
-	public void splashShowsVersionAndOpensWelcomeAfterItsDelay() throws InterruptedException {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+	public void splashShowsVersionAndOpensWelcomeOnceAfterItsDelay() throws InterruptedException {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().recreate().get();
 		assertEquals("v1.0", ((TextView) splash.findViewById(R.id.splashVersion)).getText().toString());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		
 		Thread.sleep(2500);
 		assertEquals(".WelcomeActivity", shadowOf(splash).getNextStartedActivity().getComponent().getShortClassName());
 		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 	
 	@Test
