@@ -25,7 +25,7 @@ public class BouncerActivity extends AppCompatActivity {
 		splashActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		
 		// The splash screen is shown only when this stored preference reads true.
-		boolean showSplash =  PreferenceUtil.readBooleanFromSharedPreferences(getApplicationContext(), "COM_TFD_WLP_GN3.PREF.KEY.splash");
+		boolean showSplash =  PreferenceUtil.readBooleanFromSharedPreferences(getApplicationContext(), PreferenceUtil.KEY_SPLASH);
 		
 		if(showSplash) {
 			mIntent = splashActivity;
