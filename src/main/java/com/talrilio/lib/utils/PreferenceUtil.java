@@ -52,8 +52,7 @@ public class PreferenceUtil {
      */
     public static String readStringFromSharedPreferences(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES, 0);
-        String result = preferences.getString(key, "");
-        return result;
+        return preferences.getString(key, "");
     }
 
     /**
@@ -73,8 +72,7 @@ public class PreferenceUtil {
     public static long readLongFromSharedPreferences(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES,
                 Context.MODE_PRIVATE);
-        long result = preferences.getLong(key, 0);
-        return result;
+        return preferences.getLong(key, 0);
     }
 
     /**
@@ -94,7 +92,6 @@ public class PreferenceUtil {
     public static int readIntFromSharedPreferences(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES
                 , Context.MODE_PRIVATE);
-        int result = preferences.getInt(key, 0);
-        return result;
+        return preferences.getInt(key, 0);
     }
 }

@@ -97,8 +97,6 @@ public class ApplicationData {
 	
 	public void checkUpdates(boolean force) {
 		// The context must be an AppCompatActivity, or this cast throws ClassCastException.
-		UpdateRunnable mUpdateRunnable = new UpdateRunnable((AppCompatActivity) mContext, new Handler());
-		
-		mUpdateRunnable.force(force).start();
+		new UpdateRunnable((AppCompatActivity) mContext, new Handler()).force(force).start();
 	}
 }

@@ -11,7 +11,6 @@ public class BouncerActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);		
-		Intent mIntent;
 		
 		// Both targets clear the task, so this activity is not kept on the back stack.
 		Intent welcomeActivity = new Intent(getBaseContext(), WelcomeActivity.class);
@@ -28,12 +27,10 @@ public class BouncerActivity extends AppCompatActivity {
 		boolean showSplash =  PreferenceUtil.readBooleanFromSharedPreferences(getApplicationContext(), PreferenceUtil.KEY_SPLASH);
 		
 		if(showSplash) {
-			mIntent = splashActivity;
-			startActivity(mIntent);
+			startActivity(splashActivity);
 			finish();
 		} else {
-			mIntent = welcomeActivity;
-			startActivity(mIntent);			
+			startActivity(welcomeActivity);			
 			finish();
 		}
 	}
