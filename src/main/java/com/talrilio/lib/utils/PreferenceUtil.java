@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every value is stored in one preferences file. Mode 0 equals Context.MODE_PRIVATE, so all
- * methods open the same file.
+ * Every value is stored in one private preferences file.
  */
 public class PreferenceUtil {
 
@@ -21,7 +20,8 @@ public class PreferenceUtil {
      * Save boolean value
      */
     public static void saveBooleanInSharedPreferences(Context context, String key, boolean value) {
-        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES,
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, value);
         // commit() writes synchronously and blocks the caller until the write finishes. Its
@@ -33,7 +33,8 @@ public class PreferenceUtil {
      * Read boolean value, defaulting to true
      */
     public static boolean readBooleanFromSharedPreferences(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES,
+                Context.MODE_PRIVATE);
         return preferences.getBoolean(key, true);
     }
 
@@ -41,7 +42,8 @@ public class PreferenceUtil {
      * Save string value
      */
     public static void saveStringInSharedPreferences(Context context, String key, String value) {
-        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES,
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.commit();
@@ -51,7 +53,8 @@ public class PreferenceUtil {
      * Read string value
      */
     public static String readStringFromSharedPreferences(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES, 0);
+        SharedPreferences preferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES,
+                Context.MODE_PRIVATE);
         return preferences.getString(key, "");
     }
 
