@@ -31,16 +31,16 @@ public class SplashActivity extends AppCompatActivity {
 		ApplicationData appData = new ApplicationData(getApplicationContext());
 		Bitmap bitmapImage = BitmapFactory.decodeResource(getResources(), R.drawable.splash, appData.getBitmapOptions()); 
 		
-		RelativeLayout splashBackground = (RelativeLayout) findViewById(R.id.splashBackground);
+		RelativeLayout splashBackground = findViewById(R.id.splashBackground);
 		splashBackground.setBackground(new BitmapDrawable(getResources(), bitmapImage));
 		
-		TextView beauty = (TextView) findViewById(R.id.beauty);
-		TextView appName = (TextView) findViewById(R.id.splashAppName);
+		TextView beauty = findViewById(R.id.beauty);
+		TextView appName = findViewById(R.id.splashAppName);
 		
 		beauty.setTypeface(appData.getFont("fonts/metro.ttf"));
 		appName.setTypeface(appData.getFont("fonts/metro.ttf"));
 		
-		TextView version = (TextView) findViewById(R.id.splashVersion);
+		TextView version = findViewById(R.id.splashVersion);
 		// Reads the static value filled by the ApplicationData constructor above.
 		version.setText("v" + ApplicationData.CURRENT_VERSION);
 		

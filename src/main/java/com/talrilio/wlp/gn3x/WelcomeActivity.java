@@ -38,7 +38,7 @@ public class WelcomeActivity extends AppCompatActivity {
 		});
 		
 		// BouncerActivity reads this preference.
-		CheckBox showSplash = (CheckBox) findViewById(R.id.welcomeShowSplash);
+		CheckBox showSplash = findViewById(R.id.welcomeShowSplash);
 		showSplash.setChecked(PreferenceUtil.readBooleanFromSharedPreferences(this, PreferenceUtil.KEY_SPLASH));
 		showSplash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
